@@ -1,0 +1,198 @@
+// Part of the stand-in launcher: the Java agent that does Fabric Loader's weaving with the real Mixin
+// library, for the mixin configs that fabric.mod.json lists.
+package host;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.security.ProtectionDomain;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonElement;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.service.IClassBytecodeProvider;
+import org.spongepowered.asm.service.IClassProvider;
+import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IMixinInternal;
+import org.spongepowered.asm.service.IPropertyKey;
+import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinServiceAbstract;
+
+public final class Agent {
+
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        MixinBootstrap.init();
+        for (JsonElement config : Launcher.modJson().getAsJsonArray("mixins")) {
+            Mixins.addConfiguration(config.getAsString());
+        }
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        instrumentation.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+                if (loader == null || redefined != null) return null;
+                String className = name.replace('/', '.');
+                return Service.transformer.transformClassBytes(className, className, bytes);
+            }
+        });
+    }
+
+    /** Mixin's view of this launcher: classes and their bytes come from the system class loader. */
+    public static class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
+
+        static IMixinTransformer transformer;
+
+        @Override
+        public void offer(IMixinInternal internal) {
+            super.offer(internal);
+            if (internal instanceof IMixinTransformerFactory factory) transformer = factory.createTransformer();
+        }
+
+        @Override
+        public String getName() {
+            return "host";
+        }
+
+        @Override
+        public boolean isValid() {
+            return true;
+        }
+
+        @Override
+        public IClassProvider getClassProvider() {
+            return this;
+        }
+
+        @Override
+        public IClassBytecodeProvider getBytecodeProvider() {
+            return this;
+        }
+
+        @Override
+        public ITransformerProvider getTransformerProvider() {
+            return null;
+        }
+
+        @Override
+        public IClassTracker getClassTracker() {
+            return null;
+        }
+
+        @Override
+        public IMixinAuditTrail getAuditTrail() {
+            return null;
+        }
+
+        @Override
+        public Collection<String> getPlatformAgents() {
+            return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault");
+        }
+
+        @Override
+        public IContainerHandle getPrimaryContainer() {
+            return new ContainerHandleVirtual(getName());
+        }
+
+        @Override
+        public InputStream getResourceAsStream(String name) {
+            return ClassLoader.getSystemResourceAsStream(name);
+        }
+
+        @Override
+        public URL[] getClassPath() {
+            return new URL[0];
+        }
+
+        @Override
+        public Class<?> findClass(String name) throws ClassNotFoundException {
+            return findClass(name, true);
+        }
+
+        @Override
+        public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
+            return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
+        }
+
+        @Override
+        public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+            return findClass(name, initialize);
+        }
+
+        @Override
+        public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
+            return getClassNode(name, true);
+        }
+
+        @Override
+        public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+            return getClassNode(name, runTransformers, 0);
+        }
+
+        @Override
+        public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
+                throws ClassNotFoundException, IOException {
+            try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
+                if (in == null) throw new ClassNotFoundException(name);
+                ClassNode node = new ClassNode();
+                new ClassReader(in).accept(node, readerFlags);
+                return node;
+            }
+        }
+    }
+
+    /** Mixin's global properties, kept in a map. */
+    public static class Properties implements IGlobalPropertyService {
+
+        private final Map<IPropertyKey, Object> values = new HashMap<>();
+
+        private record Key(String name) implements IPropertyKey {
+        }
+
+        @Override
+        public IPropertyKey resolveKey(String name) {
+            return new Key(name);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getProperty(IPropertyKey key) {
+            return (T) values.get(key);
+        }
+
+        @Override
+        public void setProperty(IPropertyKey key, Object value) {
+            values.put(key, value);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getProperty(IPropertyKey key, T defaultValue) {
+            return (T) values.getOrDefault(key, defaultValue);
+        }
+
+        @Override
+        public String getPropertyString(IPropertyKey key, String defaultValue) {
+            Object value = values.get(key);
+            return value != null ? value.toString() : defaultValue;
+        }
+    }
+}
