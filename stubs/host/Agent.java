@@ -56,7 +56,6 @@ public final class Agent {
         });
     }
 
-    /** Mixin's view of this launcher: classes and their bytes come from the system class loader. */
     public static class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
 
         static IMixinTransformer transformer;
@@ -159,7 +158,6 @@ public final class Agent {
         }
     }
 
-    /** Mixin's global properties, kept in a map. */
     public static class Properties implements IGlobalPropertyService {
 
         private final Map<IPropertyKey, Object> values = new HashMap<>();

@@ -30,10 +30,6 @@ public class EditBox extends AbstractWidget {
         if (responder != null) responder.accept(value);
     }
 
-    public String getValue() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return super.toString() + " text \"" + value + "\"";
